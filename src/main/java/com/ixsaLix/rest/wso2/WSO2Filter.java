@@ -1,0 +1,102 @@
+package com.ixsaLix.rest.wso2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.ServletConfig;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerRequestFilter;
+import javax.ws.rs.container.ResourceInfo;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.ext.Provider;
+
+import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.Environment;
+import org.springframework.http.HttpMethod;
+
+@Secured
+@Provider
+public class WSO2Filter implements ContainerRequestFilter {
+
+	@Context
+	private ResourceInfo resourceInfo;
+
+	@Context
+	private ServletConfig config;
+	
+	@Autowired
+	Environment env;
+	
+
+	static final Logger logger = Logger.getLogger(WSO2Filter.class);
+
+	@Override
+	public void filter(ContainerRequestContext requestContext) throws IOException {
+		
+
+	}
+
+	
+
+	private Map<String, String> getRights(String httpMethod, String rightName) {
+		Map<String, String> rightMap = new HashMap<String, String>();
+		String action = null;
+		String rights;
+		if (httpMethod.equalsIgnoreCase("GET")) {
+			action = "view";
+		} else if (httpMethod.equalsIgnoreCase("DELETE")) {
+			action = "delete";
+		} else {
+			action = "modify";
+		}
+		rights = env.getProperty(rightName + "." + action);
+
+		if (rights != null) {
+			for (String right : rights.split(",")) {
+				rightMap.put(right.split("-")[0].trim().toLowerCase(), right.split("-")[1].trim());
+			}
+		} else {
+			rightMap.put(rightName.toLowerCase(), action);
+		}
+		return rightMap;
+
+	}
+
+	private static String getRightName(String apiInvokeString) {
+		String rightName = "";
+		if (apiInvokeString.contains(".")) {
+			String[] apiStringArray = apiInvokeString.split("\\.");
+			int i = apiStringArray.length - 1;
+			while (i >= 0) {
+				if (apiStringArray[i].equalsIgnoreCase("id") || HttpMethod.resolve(apiStringArray[i].toUpperCase()) != null) {
+					// Skip if ID or any http methods
+				} else {
+					rightName = apiStringArray[i];
+					break;
+				}
+				i--;
+			}
+		} else {
+			rightName = apiInvokeString;
+		}
+
+		if (rightName.equalsIgnoreCase("heartbeats")) {
+			rightName = "communications";
+		}
+		if (rightName.equalsIgnoreCase("device") || rightName.equalsIgnoreCase("models")) {
+			rightName = "devices";
+		} else if (rightName.equalsIgnoreCase("users") || rightName.equalsIgnoreCase("roles")) {
+			rightName = "Roles and Users";
+		} else if (rightName.equalsIgnoreCase("groups") || rightName.equalsIgnoreCase("hierarchies")) {
+			rightName = "Groups and Hierarchies";
+		} else if (rightName.equalsIgnoreCase("customers")) {
+			rightName = "Customer";
+		} else if (rightName.equalsIgnoreCase("parameterDefinitionFiles") || rightName.equalsIgnoreCase("parameterPresentationFiles")
+				|| rightName.equalsIgnoreCase("parameterDefinitionFile")) {
+			rightName = "packageFiles";
+		}
+		return rightName;
+	}
+}
