@@ -9,6 +9,7 @@ import io.swagger.annotations.ApiResponse;
 import io.swagger.annotations.ApiResponses;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,9 @@ public class TestRest {
 			MultivaluedHashMap<String, String> uriMap = new MultivaluedHashMap<>(uriInfo.getQueryParameters());
 			uriMap.remove("customerId");
 			uriMap.remove("isAutomatic");
-			whereClauseList.put("id", 100);
+			for (String key : uriMap.keySet()) {
+				whereClauseList.put(key, String.join(",", uriMap.get(key)));
+			}
 			List<Map<String, Object>> responseList = new ArrayList<Map<String, Object>>();
 			if (whereClauseList.get("id") != null) {
 				String whereClauseIds = whereClauseList.get("id") + "";
@@ -89,9 +92,18 @@ public class TestRest {
 				return Response.noContent().build();
 			}
 
+			if (!fields.equals("entity")) {
+				List<String> fieldList = Arrays.asList(VHQMetaData.handleComputeColumn(fields).split(","));
+				for (Map<String, Object> keyHandle : responseList) {
+					keyHandle.keySet().retainAll(fieldList);
+				}
+			}
+
 			VHQMetaData vhqMetaData = new VHQMetaData("+id", 0, 5, count);
 			
 			responseMap = new HashMap<String, Object>();
+			responseMap.put("keyHandles", responseList);
+			responseMap.put("metaData", vhqMetaData);
 			
 			return Response.ok().entity(responseMap).build();
 		} catch (Exception e) {
