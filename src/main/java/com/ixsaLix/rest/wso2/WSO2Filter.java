@@ -1,14 +1,21 @@
 package com.ixsaLix.rest.wso2;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.io.IOException;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.ServletConfig;
+import javax.ws.rs.Path;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerRequestFilter;
 import javax.ws.rs.container.ResourceInfo;
 import javax.ws.rs.core.Context;
+import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.Provider;
 
 import org.apache.log4j.Logger;
@@ -32,10 +39,35 @@ public class WSO2Filter implements ContainerRequestFilter {
 
 	static final Logger logger = Logger.getLogger(WSO2Filter.class);
 
+	static final String LOG_MAP = "wso2.logMap";
+
 	@Override
 	public void filter(ContainerRequestContext requestContext) throws IOException {
-		
+		String resourcePath = resourceInfo.getResourceClass().getAnnotation(Path.class).value();
+		String apiInvokeString = resourcePath.replaceAll("^/|/$", "").replace('/', '.') + "." + requestContext.getMethod();
+		String rightName = getRightName(apiInvokeString);
+		Map<String, String> rights = getRights(requestContext.getMethod(), rightName);
+		Map<String, Object> logMap = new HashMap<String, Object>();
+		logMap.put("rightName", rightName);
+		logMap.put("rights", rights);
+		requestContext.setProperty(LOG_MAP, logMap);
 
+		String assertion = requestContext.getHeaderString("X-JWT-Assertion");
+		if (assertion == null) {
+			requestContext.abortWith(Response.status(Response.Status.UNAUTHORIZED).build());
+			return;
+		}
+		Map<?, ?> claims = new ObjectMapper().readValue(Base64.getUrlDecoder().decode(assertion.split("\\.")[1]), Map.class);
+		Set<String> callerRights = new HashSet<String>();
+		for (String right : String.valueOf(claims.get("rights")).split(",")) {
+			callerRights.add(right.trim().toLowerCase());
+		}
+		for (Map.Entry<String, String> right : rights.entrySet()) {
+			if (!callerRights.contains(right.getKey() + "-" + right.getValue().toLowerCase())) {
+				requestContext.abortWith(Response.status(Response.Status.FORBIDDEN).build());
+				return;
+			}
+		}
 	}
 
 	
